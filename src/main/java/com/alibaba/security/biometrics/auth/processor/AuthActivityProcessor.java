@@ -35,6 +35,7 @@ public class AuthActivityProcessor extends BaseAuthProcessor {
         // Adding the creation time to the action makes each processor instance listen only for its
         // own broadcasts.
         actionName = this.getClass().getName() + "." + System.currentTimeMillis();
+        activityClassName = AuthActivity.class.getName();
     }
 
     public static AuthContext removeAuthContext(String key) {

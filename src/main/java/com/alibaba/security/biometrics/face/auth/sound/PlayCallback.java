@@ -1,0 +1,6 @@
+package com.alibaba.security.biometrics.face.auth.sound;
+
+public interface PlayCallback {
+
+    void onPlayFinished();
+}
