@@ -187,4 +187,17 @@ public class AuthActivity extends Activity implements ResponseSender {
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Quits the handler thread once the results already posted to it have been sent.
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                handlerThread.quit();
+            }
+        });
+    }
 }

@@ -62,8 +62,8 @@ public class FaceLivenessProcessor extends com.alibaba.security.biometrics.face.
         boolean result = livenessDetector.init(authContext.getContext(), initParams);
         // 如果失败，重试一次
         if (!result) {
-            // This is a single retry. If it also fails, the exception below is thrown, and
-            // livenessDetector stays set even though it was never initialised.
+            // This is a single retry. If it also fails, livenessDetector is cleared so a later call
+            // tries again, and the exception below is thrown.
             result = livenessDetector.init(authContext.getContext(), initParams);
         }
         if (result) {
@@ -71,6 +71,7 @@ public class FaceLivenessProcessor extends com.alibaba.security.biometrics.face.
             livenessDetector.reset();
             livenessDetector.changeDetectType(LivenessDetector.DetectType.AIMLESS);
         } else {
+            livenessDetector = null;
             // 抛出异常
             throw new RuntimeException("Unable to init FaceLivenessDetector");
         }

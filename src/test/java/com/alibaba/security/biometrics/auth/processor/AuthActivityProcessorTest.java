@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityProcessorTest {
@@ -31,6 +32,7 @@ public class AuthActivityProcessorTest {
     private final String[] calls = new String[1];
     private Application app;
     private AuthContext authContext;
+    private ActivityController<AuthActivity> controller;
     private AuthActivity activity;
 
     @Before
@@ -54,7 +56,8 @@ public class AuthActivityProcessorTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.hasExtra("K_PROCESSOR_NAME"));
-        activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AuthActivity.class, intent).setup();
+        activity = controller.get();
         assertSame(authContext, activity.authContext);
     }
 
@@ -76,7 +79,7 @@ public class AuthActivityProcessorTest {
     }
 
     @Test
-    public void errorsAndMessagesReachTheAppCallback() {
+    public void errorsAndMessagesReachTheAppCallback() throws InterruptedException {
         activity.sendResponse(103);
         deliver();
         assertEquals("error 103", calls[0]);
@@ -87,6 +90,15 @@ public class AuthActivityProcessorTest {
         message.putString("K_CALLBACK_MESSAGE", "hold still");
         activity.dispatchResult(message);
         deliver();
+        assertEquals("message hold still", calls[0]);
+
+        // Destroying the finished activity ends its thread, after the result still queued is sent.
+        activity.dispatchResult(new Bundle(message));
+        calls[0] = null;
+        controller.pause().stop().destroy();
+        activity.handlerThread.join(1000);
+        assertFalse(activity.handlerThread.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("message hold still", calls[0]);
 
         // No local receiver for the action: the activity falls back to the system broadcast.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,6 +60,17 @@ public class FaceLivenessProcessorTest {
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        }
+
+        // Without a Context the detector can't be initialised, and a later attempt fails again.
+        FaceLivenessProcessor processor = new FaceLivenessProcessor();
+        AuthContext noContext = new AuthContext(null, AuthContext.AuthType.BIO_FACE, new Bundle(), null);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            try {
+                processor.getLivenessDetector(noContext);
+                fail("detector returned without init");
+            } catch (RuntimeException expected) {
+            }
         }
     }
 }

@@ -43,10 +43,10 @@ public class SoundPlayer implements Player {
             return 0;
         }
         // Queues this prompt behind the one still sounding: if the last one started 500 ms ago
-        // with playTime 1600, the new one is posted after 1100 ms.
+        // with playTime 1600, the new one is posted after 1100 ms, and counts as starting then.
         final  long delayTime = getRemainPlayTime();
         LogUtil.d("=play delayTime=" + delayTime);
-        startTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis() + delayTime;
         playTime = getResourceDuration(resourceId);
         if(delayTime > 0 ){
             handler.postDelayed(new Runnable() {
@@ -71,7 +71,7 @@ public class SoundPlayer implements Player {
 
 
 
-    public int playResource(int resourceId, PlayCallback playCallback) {
+    public synchronized int playResource(int resourceId, PlayCallback playCallback) {
         LogUtil.d("=play:resid="+resourceId + "");
         try {
             if(muted){
@@ -138,7 +138,7 @@ public class SoundPlayer implements Player {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         if(isPlaying()){
             mediaPlayer.pause();
             mediaPlayer.stop();
@@ -203,7 +203,7 @@ public class SoundPlayer implements Player {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         if(mediaPlayer != null) {
             // Clears the listener first so a completion callback cannot close fd after the player
             // is gone.
@@ -211,6 +211,11 @@ public class SoundPlayer implements Player {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        try {
+            if(fd != null) {fd.close(); fd = null;}
+        } catch (IOException e) {
+            LogUtil.e(e+"");
         }
     }
 

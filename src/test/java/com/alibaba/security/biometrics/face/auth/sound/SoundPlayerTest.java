@@ -38,6 +38,9 @@ public class SoundPlayerTest {
         long elapsed = System.currentTimeMillis() - start;
         int wait = endsIn - 720; // 720 ms is the estimate for face_good
         assertTrue(wait <= 2000 && wait >= 2000 - elapsed);
+        // A third prompt waits for the queued second one as well: 200 ms is the estimate for face_ding.
+        int thirdWait = player.playAfterDelay(R.raw.face_ding) - 200;
+        assertTrue(thirdWait <= endsIn && thirdWait >= endsIn - (System.currentTimeMillis() - start));
 
         ShadowLooper playLooper = shadowOf(player.playThread.getLooper());
         if (wait > 0) {
