@@ -61,32 +61,28 @@ public class AuthActivityProcessor extends BaseAuthProcessor {
 
     @Override
     protected boolean process(AuthContext authContext) {
-        {
+        // The receiver is registered once per processor instance and kept for later process
+        // calls.
+        if (receiver == null) {
+            receiver = new AuthBroadCastReceiver();
+            IntentFilter intentFilter = new IntentFilter(actionName);
 
-            // The receiver is registered once per processor instance and kept for later process
-            // calls.
-            if (receiver == null) {
-                receiver = new AuthBroadCastReceiver();
-                IntentFilter intentFilter = new IntentFilter(actionName);
-
-                LocalBroadcastHelper.getInstance(authContext.getContext().getApplicationContext())
-                        .registerReceiver(receiver, intentFilter);
-            }
-
-            authContext.setActualProcessor(this);
-
-            Intent intent = new Intent();
-            intent.setClassName(authContext.getContext(), activityClassName);
-
-            // NEW_TASK is required because the context passed in may not be an Activity.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("K_PROCESSOR_NAME", actionName);
-            // The context must be stored before startActivity, because AuthActivity.onCreate
-            // removes it by this same class name.
-            AuthActivityProcessor.putAuthContext(activityClassName, authContext);
-            getContext().startActivity(intent);
-
+            LocalBroadcastHelper.getInstance(authContext.getContext().getApplicationContext())
+                    .registerReceiver(receiver, intentFilter);
         }
+
+        authContext.setActualProcessor(this);
+
+        Intent intent = new Intent();
+        intent.setClassName(authContext.getContext(), activityClassName);
+
+        // NEW_TASK is required because the context passed in may not be an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("K_PROCESSOR_NAME", actionName);
+        // The context must be stored before startActivity, because AuthActivity.onCreate
+        // removes it by this same class name.
+        AuthActivityProcessor.putAuthContext(activityClassName, authContext);
+        getContext().startActivity(intent);
         return true;
     }
 
@@ -105,7 +101,7 @@ public class AuthActivityProcessor extends BaseAuthProcessor {
         }
 
         @Override
-        public void onReceive(Context _context, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             if (authContext.getAuthCallback() == null || !intent.hasExtra("K_CALLBACK_RESULTDATA")) {
                 return;
