@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.security.biometrics.AuthContext;
 import com.alibaba.security.biometrics.detect.DefaultLivenessDetector;
+import com.alibaba.security.biometrics.face.FaceProcessor;
 import com.alibaba.security.biometrics.face.auth.util.CpuUtil;
 import com.alibaba.security.biometrics.liveness.face.DetectConfig;
 import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
@@ -12,7 +13,7 @@ import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
  * 人脸检测处理器
  *
  */
-public class FaceLivenessProcessor extends com.alibaba.security.biometrics.face.FaceProcessor
+public class FaceLivenessProcessor extends FaceProcessor
         implements LivenessDetector.DetectListener {
 
     protected LivenessDetector livenessDetector;
