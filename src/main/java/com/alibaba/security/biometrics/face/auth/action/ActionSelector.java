@@ -19,8 +19,7 @@ public class ActionSelector implements ActionProvider {
         List<Integer> actionIndexes = pickRandomIndexes(actionSize);
         List<LivenessDetector.DetectType> actions = new CopyOnWriteArrayList<LivenessDetector.DetectType>();
         for (Integer index : actionIndexes) {
-            LivenessDetector.DetectType type = toDetectType(index.intValue());
-            actions.add(type);
+            actions.add(toDetectType(index));
         }
         return actions;
     }
