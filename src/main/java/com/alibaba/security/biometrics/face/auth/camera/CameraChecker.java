@@ -1,5 +1,6 @@
 package com.alibaba.security.biometrics.face.auth.camera;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -62,7 +63,7 @@ public class CameraChecker implements DeviceChecker {
                 }
             }
         }
-        LogUtil.i("check mErrorCode:" + errorCode);
+        LogUtil.i("check errorCode:" + errorCode);
         return isGoon;
     }
 
@@ -85,7 +86,7 @@ public class CameraChecker implements DeviceChecker {
         int numberOfCameras = 0;
         try {
             // getNumberOfCameras() 从 API 9 开始才有，出错时按没有摄像头处理
-            if (Integer.parseInt(Build.VERSION.SDK) > 8) {
+            if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO) {
                 numberOfCameras = Camera.getNumberOfCameras();
             }
         } catch (Throwable e) {
@@ -108,7 +109,7 @@ public class CameraChecker implements DeviceChecker {
     }
 
     protected boolean hasCameraPermission() {
-        return PermissionUtil.checkPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        return PermissionUtil.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
 }
