@@ -72,7 +72,7 @@ public class SoundPlayer implements Player {
 
 
     public synchronized int playResource(int resourceId, PlayCallback playCallback) {
-        LogUtil.d("=play:resid="+resourceId + "");
+        LogUtil.d("=play:resid="+resourceId);
         try {
             if(muted){
                 LogUtil.d("isMuted");
@@ -193,8 +193,7 @@ public class SoundPlayer implements Player {
         // prompt that already finished (negative) and a startTime that is still 0 (huge), so a new
         // prompt never waits more than 3 s.
         long remainTime = playTime + startTime - System.currentTimeMillis();
-        if(remainTime >= 0 && remainTime <= 3000){
-        }else{
+        if(remainTime < 0 || remainTime > 3000){
             remainTime = 0;
         }
 
