@@ -97,7 +97,7 @@ public class AuthActivity extends Activity implements ResponseSender {
                 callbackResultData.putSerializable("K_RESULT_DATA", AuthSession.getInstance().getLivenessResult());
                 callbackResultData.putInt("K_RESULT_RETRYTIMES", AuthSession.getInstance().getRetryTimes());
             } else {
-                LogUtil.e("sendResponse FaceContext.i().getLivenessResult() is null");
+                LogUtil.e("sendResponse AuthSession.getInstance().getLivenessResult() is null");
             }
 
             // This second copy runs last, so session extras override K_RESULT_DATA and
